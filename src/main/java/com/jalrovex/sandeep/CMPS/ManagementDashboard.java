@@ -49,6 +49,7 @@ public class ManagementDashboard extends AppCompatActivity {
 
         jsonparser = new JsonParser();
         SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        TeacherId = prefs.getString("TeacheridKeyp", null);
 
         setSupportActionBar(toolbar);
         setTitle("C.M. PUBLIC SCHOOL");
@@ -100,6 +101,8 @@ public class ManagementDashboard extends AppCompatActivity {
 
             }
         });
+
+        new LoadTeacherJS().execute("");
     }
 
     /**
