@@ -53,8 +53,8 @@ public class PendingAnnouncement extends Fragment {
         View rootview = inflater.inflate(R.layout.fragment_pending_announcement, container, false);
         SharedPreferences sharedpreferences2 = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         Session = sharedpreferences2.getString("SessionKey", null);
-        // The teacher id is read from "teacheridKey" and sent as userid with every status update.
-        id = sharedpreferences2.getString("teacheridKey", null);
+        // The teacher id is read from "TeacheridKeyp" and sent as userid with every status update.
+        id = sharedpreferences2.getString("TeacheridKeyp", null);
         progressBarLayout = (LinearLayout) rootview.findViewById(R.id.progressBarLinLayout);
         progressBarshow1 = (ProgressBar) rootview.findViewById(R.id.progressBar);
         list = (ListView) rootview.findViewById(R.id.listView2);
