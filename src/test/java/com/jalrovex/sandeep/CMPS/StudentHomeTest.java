@@ -1,0 +1,63 @@
+package com.jalrovex.sandeep.CMPS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8 and 9: the student's periodic tests and pay now. */
+public class StudentHomeTest extends AppTest {
+
+    @Test
+    public void periodicTestsListTheStudentsTestsAndOpenTheirDetails() throws Exception {
+        MainActivity main = (MainActivity) home("aarav", "aarav@123");
+        settle();
+
+        ListView list = main.findViewById(R.id.listView2);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(2, rows.getCount());
+        assertEquals("P", ((TextView) rows.getView(0, null, list).findViewById(R.id.txtSubject)).getText().toString());
+        assertEquals("Unit Test 2", ((TextView) rows.getView(1, null, list).findViewById(R.id.txtHeading)).getText().toString());
+        assertEquals("U", ((TextView) rows.getView(1, null, list).findViewById(R.id.txtSubject)).getText().toString());
+
+        list.performItemClick(null, 1, 1);
+        PeriodicTestDetails details = open(PeriodicTestDetails.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("Unit Test 2", ((TextView) details.findViewById(R.id.txtPeriodicTest)).getText().toString());
+    }
+
+    Paynowwebview payNow(MainActivity main) {
+        main.findViewById(R.id.btnPaynow).performClick();
+        return open(Paynowwebview.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    static String gatewayReaches(Paynowwebview pay, String url) {
+        WebView web = pay.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        assertTrue(pay.isFinishing());
+        return shadowOf(pay).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void payNowLoadsTheStudentsPageAndLeavesAtTheGatewaysAddresses() throws Exception {
+        MainActivity main = (MainActivity) home("aarav", "aarav@123");
+        Paynowwebview pay = payNow(main);
+        assertEquals("https://portal.example/school/PayNowDetail.aspx?Studentid=S01",
+                shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        assertEquals(MainActivity.class.getName(), gatewayReaches(pay, "https://portal.example/school/Success.aspx"));
+        assertEquals("Payment Successfull!", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(Paynowwebview.class.getName(), gatewayReaches(payNow(main), "https://portal.example/school/cancel.aspx"));
+        assertEquals("Payment Cancelled!", ShadowToast.getTextOfLatestToast());
+    }
+}
