@@ -44,7 +44,6 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_login);
-        setTitle("C.M. PUBLIC SCHOOL");
 
         global = (AppController) getApplicationContext();		// To access the global variables for storing data
         Weburl = global.get_WebserviceUrl();
