@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -40,10 +39,6 @@ public class AnnouncementTest extends AppTest {
         settle();
     }
 
-    static String description(ListAdapter rows, int position) {
-        return ((TextView) rows.getView(position, null, null).findViewById(R.id.txtDescription)).getText().toString();
-    }
-
     @Test
     public void approveAndRejectSetTheStatusAndReloadWithoutTheRow() throws Exception {
         openRecentUpdates();
@@ -57,7 +52,7 @@ public class AnnouncementTest extends AppTest {
         assertArrayEquals(new String[] {"Rejected", "T01"}, record("3"));
         ListAdapter rows = recentUpdates.getAdapter();
         assertEquals(1, rows.getCount());
-        assertEquals("Annual sports day on 20 January; parents are welcome.", description(rows, 0));
+        assertEquals("Annual sports day on 20 January; parents are welcome.", row(rows, 0, R.id.txtDescription));
     }
 
     @Test
@@ -77,9 +72,5 @@ public class AnnouncementTest extends AppTest {
         assertEquals(HomeworkDetail.class.getName(), details.getComponent().getClassName());
         assertEquals("Half-yearly results will be shared on 5 January.", details.getStringExtra("Description"));
         assertEquals("results.pdf", details.getStringExtra("fileattached"));
-    }
-
-    static String text(HomeworkDetail detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 }

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import java.nio.file.Path;
 
@@ -55,6 +58,20 @@ public abstract class AppTest {
     void goOffline() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The texts of a list row's views, joined by spaces. */
+    static String row(ListAdapter adapter, int position, int... ids) {
+        View view = adapter.getView(position, null, null);
+        StringBuilder text = new StringBuilder();
+        for (int id : ids) {
+            text.append(text.length() == 0 ? "" : " ").append(((TextView) view.findViewById(id)).getText());
+        }
+        return text.toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,15 +25,6 @@ public class DashboardTest extends AppTest {
         ManagementDashboard dashboard = (ManagementDashboard) home("principal", "cmps@123");
         settle();
         return dashboard;
-    }
-
-    static String row(ListAdapter adapter, int position, int... ids) {
-        View view = adapter.getView(position, null, null);
-        StringBuilder text = new StringBuilder();
-        for (int id : ids) {
-            text.append(text.length() == 0 ? "" : " ").append(((TextView) view.findViewById(id)).getText());
-        }
-        return text.toString();
     }
 
     @Test
@@ -85,8 +75,7 @@ public class DashboardTest extends AppTest {
 
         ManagementFeeDetails details = open(ManagementFeeDetails.class, next);
         settle();
-        assertEquals("C.M. PUBLIC SCHOOL From " + from + " To " + to,
-                ((TextView) details.findViewById(R.id.txtHeading)).getText().toString());
+        assertEquals("C.M. PUBLIC SCHOOL From " + from + " To " + to, text(details, R.id.txtHeading));
         return ((ListView) details.findViewById(R.id.listView2)).getAdapter();
     }
 

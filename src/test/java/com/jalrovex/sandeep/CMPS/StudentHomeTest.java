@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -25,13 +24,12 @@ public class StudentHomeTest extends AppTest {
         ListView list = main.findViewById(R.id.listView2);
         ListAdapter rows = list.getAdapter();
         assertEquals(2, rows.getCount());
-        assertEquals("P", ((TextView) rows.getView(0, null, list).findViewById(R.id.txtSubject)).getText().toString());
-        assertEquals("Unit Test 2", ((TextView) rows.getView(1, null, list).findViewById(R.id.txtHeading)).getText().toString());
-        assertEquals("U", ((TextView) rows.getView(1, null, list).findViewById(R.id.txtSubject)).getText().toString());
+        assertEquals("P Periodic Test 1", row(rows, 0, R.id.txtSubject, R.id.txtHeading));
+        assertEquals("U Unit Test 2", row(rows, 1, R.id.txtSubject, R.id.txtHeading));
 
         list.performItemClick(null, 1, 1);
         PeriodicTestDetails details = open(PeriodicTestDetails.class, shadowOf(main).getNextStartedActivity());
-        assertEquals("Unit Test 2", ((TextView) details.findViewById(R.id.txtPeriodicTest)).getText().toString());
+        assertEquals("Unit Test 2", text(details, R.id.txtPeriodicTest));
     }
 
     Paynowwebview payNow(MainActivity main) {
