@@ -221,11 +221,15 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
                 TextView studentTotal = (TextView)itemView.findViewById(R.id.txtTotal);
                 studentTotal.setText(currentCar.getTotal());
 
-                // The counts are parsed but the results are not used
-                Integer.parseInt(currentCar.getTotal());
-                Integer.parseInt(currentCar.getPresent());
-                Integer.parseInt(currentCar.getAbsent());
-                Integer.parseInt(currentCar.getLeave());
+                // The counts are parsed but the results are not used. A count that is not a
+                // number is shown as it came.
+                try {
+                    Integer.parseInt(currentCar.getTotal());
+                    Integer.parseInt(currentCar.getPresent());
+                    Integer.parseInt(currentCar.getAbsent());
+                    Integer.parseInt(currentCar.getLeave());
+                } catch (NumberFormatException e) {
+                }
 
                 TextView studentPresent = (TextView)itemView.findViewById(R.id.txtPresent);
                 studentPresent.setText(currentCar.getPresent());

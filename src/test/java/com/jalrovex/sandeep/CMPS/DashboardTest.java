@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -63,6 +64,10 @@ public class DashboardTest extends AppTest {
         assertEquals("V-A 3 2 1 0", row(rows, 0, cells));
         assertEquals("VI-A 2 1 0 1", row(rows, 1, cells));
         assertEquals("VII-A 1 1 0 0", row(rows, 2, cells));
+
+        // A count that is not a number is shown as it came
+        ((ArrayAdapter<Attendancedetails>) rows).add(new Attendancedetails("VIII-A", "", "", "", ""));
+        assertEquals("VIII-A    ", row(rows, 3, cells));
     }
 
     ListAdapter feeRows(ManagementDashboard dashboard, String from, String to) {
