@@ -100,8 +100,8 @@ public class PeriodicTest extends Fragment {
 
             try {
                 progressBarshow1.setVisibility(View.INVISIBLE);
-                // Rows are appended to myPeriodicTest, which nothing here clears. A second load in
-                // the same fragment instance adds to the rows already there.
+                // populateCarList clears myPeriodicTest first, so a second load in the same
+                // fragment instance replaces the rows already there.
                 populateCarList();
                 populateListView();
                 registerClickCallback();
@@ -113,6 +113,7 @@ public class PeriodicTest extends Fragment {
 
         private void populateCarList() {
             try {
+                myPeriodicTest.clear();
                 // strip the XML wrapper around the JSON payload
                 String jsonData = PeriodicTestData.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", " ").replace("<string xmlns=\"http://tempuri.org/\">", " ").replace("</string>", " ");
                 // Each wrapper part was replaced by a space, which JSONArray skips. Any other

@@ -10,6 +10,9 @@ import android.webkit.WebViewClient;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +29,15 @@ public class StudentHomeTest extends AppTest {
         assertEquals(2, rows.getCount());
         assertEquals("P Periodic Test 1", row(rows, 0, R.id.txtSubject, R.id.txtHeading));
         assertEquals("U Unit Test 2", row(rows, 1, R.id.txtSubject, R.id.txtHeading));
+
+        // The view made again for the same fragment lists each test once
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment tests = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(tests).commitNow();
+        fragments.beginTransaction().attach(tests).commitNow();
+        settle();
+        list = main.findViewById(R.id.listView2);
+        assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(null, 1, 1);
         PeriodicTestDetails details = open(PeriodicTestDetails.class, shadowOf(main).getNextStartedActivity());
