@@ -91,9 +91,8 @@ public class PendingAnnouncement extends Fragment {
     }
 
     /**
-     * Sends the chosen status for one announcement, then reloads the whole list. Announcementid
-     * and AnnouncementStatus are read from fields when doInBackground runs, not captured at click
-     * time.
+     * Sends the chosen status for one announcement, then reloads the whole list. The id and the
+     * status are handed to execute at click time, as args[0] and args[1].
      */
     private class UpdateAnnouncementStatus extends AsyncTask<String, String, String> {
         String data = null;
@@ -107,7 +106,7 @@ public class PendingAnnouncement extends Fragment {
         protected String doInBackground(String... args) {
             try {
 
-                String URL = Weburl + "Classes.asmx/UpdateAnnouncementStatus?id=" + Announcementid + "&status=" + AnnouncementStatus + "&userid=" + id;
+                String URL = Weburl + "Classes.asmx/UpdateAnnouncementStatus?id=" + args[0] + "&status=" + args[1] + "&userid=" + id;
                 data = jsonparser.getJSON(URL);
             } catch (Exception ex) {
                 // Any failure yields this message instead of a response. onPostExecute ignores the
@@ -121,8 +120,8 @@ public class PendingAnnouncement extends Fragment {
         protected void onPostExecute(String result) {
             try {
 
-                // populateCarList appends, so the list is cleared first. Without this, every row
-                // would appear twice after a reload.
+                // The list is emptied while it reloads; populateCarList clears it again before
+                // adding, so reloads that overlap still show each row once.
                 allPendingAnnouncements.clear();
                 PendingAnnoucementData = null;
                 progressBarLayout.setVisibility(View.VISIBLE);
@@ -180,6 +179,7 @@ public class PendingAnnouncement extends Fragment {
 
         private void populateCarList() {
             try {
+                allPendingAnnouncements.clear();
                 // strip the XML wrapper around the JSON payload
                 String jsonData = PendingAnnoucementData.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", " ").replace("<string xmlns=\"http://tempuri.org/\">", " ").replace("</string>", " ");
                 // Each wrapper part was replaced by a space, which JSONArray skips as whitespace.
@@ -269,11 +269,11 @@ public class PendingAnnouncement extends Fragment {
                     public void onClick(View viewClicked) {
                         Pendingannouncementclass clickedCar = allPendingAnnouncements.get(position);
 
-                        // Sets the fields the update task reads, then starts it. Reject below does
-                        // the same with "Rejected".
+                        // Sets the fields and hands them to the update task as it starts. Reject
+                        // below does the same with "Rejected".
                         Announcementid = clickedCar.getid();
                         AnnouncementStatus = "Approved";
-                        new UpdateAnnouncementStatus().execute("");
+                        new UpdateAnnouncementStatus().execute(Announcementid, AnnouncementStatus);
                     }
                 });
                 Button btnReject = (Button) itemView.findViewById(R.id.btnReject);
@@ -282,7 +282,7 @@ public class PendingAnnouncement extends Fragment {
                         Pendingannouncementclass clickedCar = allPendingAnnouncements.get(position);
                         Announcementid = clickedCar.getid();
                         AnnouncementStatus = "Rejected";
-                        new UpdateAnnouncementStatus().execute("");
+                        new UpdateAnnouncementStatus().execute(Announcementid, AnnouncementStatus);
                     }
                 });
                 return itemView;

@@ -70,6 +70,12 @@ public class PeriodicTest extends Fragment {
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
+    }
+
     private class LoadPeriodicTestdata extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
