@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
-/** Job 7: announcements awaiting approval, on the dashboard's "Recent Updates" tab. */
+/** Announcements awaiting approval, on the dashboard's "Recent Updates" tab. */
 public class AnnouncementTest extends AppTest {
 
     ListView recentUpdates;

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 5 and 6: the dashboard's tabs, attendance by class and fee collected by class. */
+/** The dashboard's tabs, attendance by class and fee collected by class. */
 public class DashboardTest extends AppTest {
 
     ManagementDashboard signInAsManagement() throws Exception {

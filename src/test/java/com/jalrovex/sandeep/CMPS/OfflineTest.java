@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: with no network each screen shows its own Toast and sends nothing. */
+/** With no network each screen shows its own Toast and sends nothing. */
 public class OfflineTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 3 and 4: sign in, logout and the account check. */
+/** Sign in, logout and the account check. */
 public class SignInTest extends AppTest {
 
     static SharedPreferences prefs() {

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the student's periodic tests and pay now. */
+/** The student's periodic tests and pay now. */
 public class StudentHomeTest extends AppTest {
 
     @Test
