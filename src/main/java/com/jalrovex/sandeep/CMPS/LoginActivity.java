@@ -49,9 +49,9 @@ public class LoginActivity extends AppCompatActivity {
         Weburl = global.get_WebserviceUrl();
         jsonparser = new JsonParser();
 
-        txtUsername = (EditText) findViewById(R.id.txtUsername);
-        txtPassword = (EditText) findViewById(R.id.txtPassword);
-        Button btnLogin = (Button) findViewById(R.id.btnLogin);
+        txtUsername = findViewById(R.id.txtUsername);
+        txtPassword = findViewById(R.id.txtPassword);
+        Button btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View viewClicked) {
                 UserName = txtUsername.getText().toString().trim();

@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new PeriodicTest()).commit();
         }
 
-        Button btnPaynow = (Button) findViewById(R.id.btnPaynow);
+        Button btnPaynow = findViewById(R.id.btnPaynow);
         btnPaynow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View viewClicked) {
                 startActivity(new Intent(getApplicationContext(), Paynowwebview.class));

@@ -87,14 +87,14 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
         global = (AppController) getApplicationContext();		// To access the global variables for storing data
         Weburl = global.get_WebserviceUrl();
 
-        progressBarLayout = (LinearLayout) findViewById(R.id.progressBarLinLayout);
-        progressBarshow1 = (ProgressBar) findViewById(R.id.progressBar);							// Getting the ProgressBar ID
-        list = (ListView) findViewById(R.id.listView2);
+        progressBarLayout = findViewById(R.id.progressBarLinLayout);
+        progressBarshow1 = findViewById(R.id.progressBar);							// Getting the ProgressBar ID
+        list = findViewById(R.id.listView2);
 
         //Progressbar color
         progressBarshow1.getIndeterminateDrawable().setColorFilter(0xFF0066FF,android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
+        txtHeading = findViewById(R.id.txtHeading);
         txtHeading.setText(Branch);
 
         Boolean isInternetPresent = false;
@@ -215,10 +215,10 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
                 Attendancedetails currentCar = myAttendance.get(position);
 
                 // fill the view
-                TextView studentClass=(TextView)itemView.findViewById(R.id.txtClass);
+                TextView studentClass=itemView.findViewById(R.id.txtClass);
                 studentClass.setText(currentCar.getStudentClass());
 
-                TextView studentTotal = (TextView)itemView.findViewById(R.id.txtTotal);
+                TextView studentTotal = itemView.findViewById(R.id.txtTotal);
                 studentTotal.setText(currentCar.getTotal());
 
                 // The counts are parsed but the results are not used. A count that is not a
@@ -231,13 +231,13 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
                 } catch (NumberFormatException e) {
                 }
 
-                TextView studentPresent = (TextView)itemView.findViewById(R.id.txtPresent);
+                TextView studentPresent = itemView.findViewById(R.id.txtPresent);
                 studentPresent.setText(currentCar.getPresent());
 
-                TextView studentAbsent = (TextView)itemView.findViewById(R.id.txtAbsent);
+                TextView studentAbsent = itemView.findViewById(R.id.txtAbsent);
                 studentAbsent.setText(currentCar.getAbsent());
 
-                TextView studentLeave = (TextView)itemView.findViewById(R.id.txtLeave);
+                TextView studentLeave = itemView.findViewById(R.id.txtLeave);
                 studentLeave.setText(currentCar.getLeave());
 
                 // Colours are set on every bind, not only on inflate, so recycled rows get them

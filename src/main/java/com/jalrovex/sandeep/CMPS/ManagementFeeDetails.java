@@ -77,14 +77,14 @@ public class ManagementFeeDetails extends AppCompatActivity {
         ToDate = bundle.getString("ToDate");
         setTitle("Fee Details");
 
-        progressBarLayout = (LinearLayout) findViewById(R.id.progressBarLinLayout);
-        progressBarshow1 = (ProgressBar) findViewById(R.id.progressBar);							// Getting the ProgressBar ID
-        list = (ListView) findViewById(R.id.listView2);
+        progressBarLayout = findViewById(R.id.progressBarLinLayout);
+        progressBarshow1 = findViewById(R.id.progressBar);							// Getting the ProgressBar ID
+        list = findViewById(R.id.listView2);
 
         //Progressbar color
         progressBarshow1.getIndeterminateDrawable().setColorFilter(0xFF0066FF,android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
+        txtHeading = findViewById(R.id.txtHeading);
         txtHeading.setText(Branch + " From " + FromDate + " To " + ToDate);
 
         global = (AppController) getApplicationContext();		// To access the global variables for storing data
@@ -201,10 +201,10 @@ public class ManagementFeeDetails extends AppCompatActivity {
                 FeeDetailsClass currentCar = myFeeDetailedData.get(position);
 
                 // fill the view
-                TextView feeClass=(TextView)itemView.findViewById(R.id.txtClass);
+                TextView feeClass=itemView.findViewById(R.id.txtClass);
                 feeClass.setText(currentCar.getFeeClass());
 
-                TextView feeTotal = (TextView)itemView.findViewById(R.id.txtTotal);
+                TextView feeTotal = itemView.findViewById(R.id.txtTotal);
                 // The amount is shown exactly as the service sent it, with no number formatting.
                 feeTotal.setText(currentCar.getAmountCollected());
 

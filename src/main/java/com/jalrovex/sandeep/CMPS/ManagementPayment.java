@@ -20,9 +20,9 @@ public class ManagementPayment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_management_payment, container, false);
-        final EditText txtFromDate = (EditText) rootview.findViewById(R.id.txtFromDate);
-        final EditText txtToDate = (EditText) rootview.findViewById(R.id.txtToDate);
-        Button btnFeeDetails = (Button) rootview.findViewById(R.id.btnFeeDetails);
+        final EditText txtFromDate = rootview.findViewById(R.id.txtFromDate);
+        final EditText txtToDate = rootview.findViewById(R.id.txtToDate);
+        Button btnFeeDetails = rootview.findViewById(R.id.btnFeeDetails);
         btnFeeDetails.setOnClickListener(new View.OnClickListener() {
             public void onClick(View viewClicked) {
                 Intent i = new Intent(getActivity(), ManagementFeeDetails.class);

@@ -19,7 +19,7 @@ public class ManagementStudent extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_management_student, container, false);
-        Button btnAttendance = (Button) rootview.findViewById(R.id.btnAttendance);
+        Button btnAttendance = rootview.findViewById(R.id.btnAttendance);
         btnAttendance.setOnClickListener(new View.OnClickListener() {
             public void onClick(View viewClicked) {
                 Intent i = new Intent(getActivity(), ManagementAttendanceDetails.class);

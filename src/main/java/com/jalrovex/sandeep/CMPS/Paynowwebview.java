@@ -37,9 +37,9 @@ public class Paynowwebview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paynowwebview);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        web = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        progressBarLayout = (LinearLayout) findViewById(R.id.progressBarLinLayout);
+        web = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar1);
+        progressBarLayout = findViewById(R.id.progressBarLinLayout);
         web.setWebViewClient(new myWebClient());
         web.getSettings().setJavaScriptEnabled(true);
         progressBar.getIndeterminateDrawable().setColorFilter(0xff0066FF, PorterDuff.Mode.MULTIPLY);

@@ -55,9 +55,9 @@ public class PendingAnnouncement extends Fragment {
         Session = sharedpreferences2.getString("SessionKey", null);
         // The teacher id is read from "TeacheridKeyp" and sent as userid with every status update.
         id = sharedpreferences2.getString("TeacheridKeyp", null);
-        progressBarLayout = (LinearLayout) rootview.findViewById(R.id.progressBarLinLayout);
-        progressBarshow1 = (ProgressBar) rootview.findViewById(R.id.progressBar);
-        list = (ListView) rootview.findViewById(R.id.listView2);
+        progressBarLayout = rootview.findViewById(R.id.progressBarLinLayout);
+        progressBarshow1 = rootview.findViewById(R.id.progressBar);
+        list = rootview.findViewById(R.id.listView2);
         progressBarshow1.getIndeterminateDrawable().setColorFilter(0xff0066FF, PorterDuff.Mode.MULTIPLY);
         progressBarshow1.setVisibility(View.INVISIBLE);
         progressBarLayout.setVisibility(View.GONE);
@@ -247,11 +247,11 @@ public class PendingAnnouncement extends Fragment {
                 // The listeners below capture this position. They are set again on every getView,
                 // so a recycled row always acts on its current item.
                 Pendingannouncementclass currentCar = allPendingAnnouncements.get(position);
-                TextView txtHomeworkDate = (TextView) itemView.findViewById(R.id.txtDate);
+                TextView txtHomeworkDate = itemView.findViewById(R.id.txtDate);
                 txtHomeworkDate.setText(currentCar.getHomeworkDate());
-                TextView txtDescription = (TextView) itemView.findViewById(R.id.txtDescription);
+                TextView txtDescription = itemView.findViewById(R.id.txtDescription);
                 txtDescription.setText(currentCar.getHomeworkDescription());
-                Button details = (Button) itemView.findViewById(R.id.adetails);
+                Button details = itemView.findViewById(R.id.adetails);
                 details.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View viewClicked) {
                         // Opens the same HomeworkDetail screen with the same extras as a row tap.
@@ -264,7 +264,7 @@ public class PendingAnnouncement extends Fragment {
                         startActivity(i);
                     }
                 });
-                Button btnApprove = (Button) itemView.findViewById(R.id.Approve);
+                Button btnApprove = itemView.findViewById(R.id.Approve);
                 btnApprove.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View viewClicked) {
                         Pendingannouncementclass clickedCar = allPendingAnnouncements.get(position);
@@ -276,7 +276,7 @@ public class PendingAnnouncement extends Fragment {
                         new UpdateAnnouncementStatus().execute(Announcementid, AnnouncementStatus);
                     }
                 });
-                Button btnReject = (Button) itemView.findViewById(R.id.btnReject);
+                Button btnReject = itemView.findViewById(R.id.btnReject);
                 btnReject.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View viewClicked) {
                         Pendingannouncementclass clickedCar = allPendingAnnouncements.get(position);

@@ -48,8 +48,8 @@ public class PeriodicTest extends Fragment {
         // Inflate the layout for this fragment
         View rootview = inflater.inflate(R.layout.fragment_periodic_test, container, false);
         getActivity().setTitle("Periodic Test");
-        list = (ListView) rootview.findViewById(R.id.listView2);
-        progressBarshow1 = (ProgressBar) rootview.findViewById(R.id.progressBar);
+        list = rootview.findViewById(R.id.listView2);
+        progressBarshow1 = rootview.findViewById(R.id.progressBar);
         jsonparser = new JsonParser();
         jobj = new JSONObject();
         global = (AppController) getActivity().getApplicationContext();
@@ -176,9 +176,9 @@ public class PeriodicTest extends Fragment {
                 // The first character of the name is the row badge, e.g. "Term 1" gives "T". An
                 // empty name makes substring throw, and nothing in getView catches it.
                 String result = currentCar.getPeriodictestname().substring(0, 1);
-                TextView txtHomeworkSubject = (TextView) itemView.findViewById(R.id.txtSubject);
+                TextView txtHomeworkSubject = itemView.findViewById(R.id.txtSubject);
                 txtHomeworkSubject.setText(result);
-                TextView txtHomeworkType = (TextView) itemView.findViewById(R.id.txtHeading);
+                TextView txtHomeworkType = itemView.findViewById(R.id.txtHeading);
                 txtHomeworkType.setText(currentCar.getPeriodictestname());
                 return itemView;
             }

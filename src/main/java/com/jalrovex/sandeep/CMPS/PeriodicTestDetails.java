@@ -16,7 +16,7 @@ public class PeriodicTestDetails extends AppCompatActivity {
         setContentView(R.layout.activity_periodic_test_details);
         setTitle("Periodic Test");
 
-        TextView txtPeriodicTest = (TextView) findViewById(R.id.txtPeriodicTest);
+        TextView txtPeriodicTest = findViewById(R.id.txtPeriodicTest);
         txtPeriodicTest.setText(getIntent().getStringExtra("PeriodicTest"));
     }
 }
