@@ -65,7 +65,7 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
                 = new ColorDrawable(getResources().getColor(R.color.colorStatusbar));
         mActionBar.setBackgroundDrawable(colorDrawable);
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -242,11 +242,11 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
 
                 // Colours are set on every bind, not only on inflate, so recycled rows get them
                 // too.
-                studentClass.setTextColor(Color.parseColor("#000000"));
-                studentTotal.setTextColor(Color.parseColor("#000000"));
-                studentPresent.setTextColor(Color.parseColor("#000000"));
-                studentAbsent.setTextColor(Color.parseColor("#000000"));
-                studentLeave.setTextColor(Color.parseColor("#000000"));
+                studentClass.setTextColor(Color.BLACK);
+                studentTotal.setTextColor(Color.BLACK);
+                studentPresent.setTextColor(Color.BLACK);
+                studentAbsent.setTextColor(Color.BLACK);
+                studentLeave.setTextColor(Color.BLACK);
 
                 return itemView;
             }

@@ -54,7 +54,7 @@ public class ManagementDashboard extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTitle("C.M. PUBLIC SCHOOL");
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = this.getWindow();
 
@@ -73,8 +73,8 @@ public class ManagementDashboard extends AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText("School Calender"));
         tabLayout.addTab(tabLayout.newTab().setText("Advance Data"));
 
-        tabLayout.setTabGravity(tabLayout.GRAVITY_FILL);
-        tabLayout.setTabMode(tabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         // This is created after all tabs are added, because it takes getTabCount() at this point,
         // which is 8.

@@ -61,7 +61,7 @@ public class ManagementFeeDetails extends AppCompatActivity {
                 = new ColorDrawable(getResources().getColor(R.color.colorStatusbar));
         mActionBar.setBackgroundDrawable(colorDrawable);
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
