@@ -97,9 +97,8 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
         txtHeading = findViewById(R.id.txtHeading);
         txtHeading.setText(Branch);
 
-        Boolean isInternetPresent = false;
         ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        isInternetPresent = cd.isConnectingToInternet(); // true or false
+        boolean isInternetPresent = cd.isConnectingToInternet(); // true or false
 
         jsonparser = new JsonParser();
         jobj = new JSONObject();

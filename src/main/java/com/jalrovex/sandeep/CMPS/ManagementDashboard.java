@@ -155,7 +155,6 @@ public class ManagementDashboard extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             try {
-                SharedPreferences prfs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 String WebserviceUrl = Weburl + "Classes.asmx/UpdateTeacherMobileid?Employeeid=" + TeacherId + "&Mobileid=";
                 resultedData = jsonparser.getJSON(WebserviceUrl);
                 // return the data to onPostExecute method

@@ -90,9 +90,8 @@ public class ManagementFeeDetails extends AppCompatActivity {
         global = (AppController) getApplicationContext();		// To access the global variables for storing data
         Weburl = global.get_WebserviceUrl();
 
-        Boolean isInternetPresent = false;
         ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        isInternetPresent = cd.isConnectingToInternet(); // true or false
+        boolean isInternetPresent = cd.isConnectingToInternet(); // true or false
 
         jsonparser = new JsonParser();
         jobj = new JSONObject();

@@ -62,10 +62,9 @@ public class PendingAnnouncement extends Fragment {
         progressBarshow1.setVisibility(View.INVISIBLE);
         progressBarLayout.setVisibility(View.GONE);
         allPendingAnnouncements.clear();
-        Boolean isInternetPresent = false;
         //  Creating instance of ConnectionDetector
         ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
-        isInternetPresent = cd.isConnectingToInternet(); // True if internet connection is available...
+        boolean isInternetPresent = cd.isConnectingToInternet(); // True if internet connection is available...
         jsonparser = new JsonParser();
         jobj = new JSONObject();
         global = (AppController) getActivity().getApplicationContext();
@@ -73,7 +72,7 @@ public class PendingAnnouncement extends Fragment {
         // The URL is built once here with the session read above. A missing session becomes the
         // text "null" in the query.
         WebserviceUrl = Weburl + "Classes.asmx/GetPendingAnnouncements?session=" + Session;
-        if (isInternetPresent == true) {
+        if (isInternetPresent) {
 
             new LoadAllPendingAnnouncements().execute("");
         } else {
@@ -142,8 +141,7 @@ public class PendingAnnouncement extends Fragment {
         @Override
         protected String doInBackground(String... args) {
             try {
-                String URL = WebserviceUrl;
-                PendingAnnoucementData = jsonparser.getJSON(URL);
+                PendingAnnoucementData = jsonparser.getJSON(WebserviceUrl);
             } catch (Exception ex) {
                 // This text is not JSON, so parsing in populateCarList throws and its message is
                 // shown as a toast, with no rows added.

@@ -57,11 +57,10 @@ public class PeriodicTest extends Fragment {
         progressBarshow1.getIndeterminateDrawable().setColorFilter(0xff0066FF, PorterDuff.Mode.MULTIPLY);
 
         db = getActivity().openOrCreateDatabase("Studentdb", Context.MODE_PRIVATE, null);
-        Boolean isInternetPresent = false;
         //  Creating instance of ConnectionDetector
         ConnectionDetector cd = new ConnectionDetector(getActivity());
-        isInternetPresent = cd.isConnectingToInternet(); // True if internet connection is available...
-        if (isInternetPresent == true) {
+        boolean isInternetPresent = cd.isConnectingToInternet(); // True if internet connection is available...
+        if (isInternetPresent) {
             new LoadPeriodicTestdata().execute("");
         } else {
             Toast.makeText(getActivity(), "Check Internet Connection",
