@@ -130,12 +130,12 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try {
                 // This runs on the background thread and stores into the activity field. AsyncTask
-                // runs onPostExecute only after this returns, so populateCarList reads the
+                // runs onPostExecute only after this returns, so populateAttendanceList reads the
                 // finished value.
                 AttendanceData = jsonparser.getJSON(WebserviceUrl);
             }
             catch (Exception e){
-                // This text is not JSON. The JSONArray parse in populateCarList throws on it and
+                // This text is not JSON. The JSONArray parse in populateAttendanceList throws on it and
                 // lands in that method's catch.
                 AttendanceData = "There's an error, that's all I know right now.. :(";  // There is no data
             }
@@ -149,7 +149,7 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String array1) {
+        protected void onPostExecute(String result) {
             // Binding the data with the custom ListView
             try {
                 // The progress views are hidden first, so they disappear even if parsing or
@@ -159,13 +159,13 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
                 // This must run before populateListView, because the adapter is built over
                 // myAttendance. Rows are appended without clearing, and onCreate starts only one
                 // task.
-                populateCarList();
+                populateAttendanceList();
                 populateListView();
             } catch (Exception e) {
             }
         }
 
-        private void populateCarList() {
+        private void populateAttendanceList() {
             try {
                 // Strip the XML wrapper around the JSON payload
                 String replaceString=AttendanceData.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>"," ");
@@ -174,10 +174,10 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
                 // Each object needs Class, Total, TotalPresent, TotalAbsent and TotalLeave. A
                 // missing key throws at that row, and rows added before it stay in the list. An
                 // empty array gives an empty list.
-                JSONArray arrPhotos = new JSONArray(replaceString);
-                int length = arrPhotos.length();
+                JSONArray jsonArr = new JSONArray(replaceString);
+                int length = jsonArr.length();
                 for(int i=0; i<length; i++) {
-                    myAttendance.add(new Attendancedetails(arrPhotos.getJSONObject(i).getString("Class"),arrPhotos.getJSONObject(i).getString("Total"),arrPhotos.getJSONObject(i).getString("TotalPresent"),arrPhotos.getJSONObject(i).getString("TotalAbsent"),arrPhotos.getJSONObject(i).getString("TotalLeave")));
+                    myAttendance.add(new Attendancedetails(jsonArr.getJSONObject(i).getString("Class"),jsonArr.getJSONObject(i).getString("Total"),jsonArr.getJSONObject(i).getString("TotalPresent"),jsonArr.getJSONObject(i).getString("TotalAbsent"),jsonArr.getJSONObject(i).getString("TotalLeave")));
                 }
             }
             catch(Exception ex){
@@ -211,33 +211,33 @@ public class ManagementAttendanceDetails extends AppCompatActivity {
                 }
 
                 // find the record to work with
-                Attendancedetails currentCar = myAttendance.get(position);
+                Attendancedetails currentAttendance = myAttendance.get(position);
 
                 // fill the view
                 TextView studentClass=itemView.findViewById(R.id.txtClass);
-                studentClass.setText(currentCar.getStudentClass());
+                studentClass.setText(currentAttendance.getStudentClass());
 
                 TextView studentTotal = itemView.findViewById(R.id.txtTotal);
-                studentTotal.setText(currentCar.getTotal());
+                studentTotal.setText(currentAttendance.getTotal());
 
                 // The counts are parsed but the results are not used. A count that is not a
                 // number is shown as it came.
                 try {
-                    Integer.parseInt(currentCar.getTotal());
-                    Integer.parseInt(currentCar.getPresent());
-                    Integer.parseInt(currentCar.getAbsent());
-                    Integer.parseInt(currentCar.getLeave());
+                    Integer.parseInt(currentAttendance.getTotal());
+                    Integer.parseInt(currentAttendance.getPresent());
+                    Integer.parseInt(currentAttendance.getAbsent());
+                    Integer.parseInt(currentAttendance.getLeave());
                 } catch (NumberFormatException e) {
                 }
 
                 TextView studentPresent = itemView.findViewById(R.id.txtPresent);
-                studentPresent.setText(currentCar.getPresent());
+                studentPresent.setText(currentAttendance.getPresent());
 
                 TextView studentAbsent = itemView.findViewById(R.id.txtAbsent);
-                studentAbsent.setText(currentCar.getAbsent());
+                studentAbsent.setText(currentAttendance.getAbsent());
 
                 TextView studentLeave = itemView.findViewById(R.id.txtLeave);
-                studentLeave.setText(currentCar.getLeave());
+                studentLeave.setText(currentAttendance.getLeave());
 
                 // Colours are set on every bind, not only on inflate, so recycled rows get them
                 // too.

@@ -181,8 +181,8 @@ public class ManagementDashboard extends AppCompatActivity {
                 // Only the first element is checked, and only "0" or "false" logs out. Any other
                 // value, an empty array, or the error text leaves the user logged in, because the
                 // catch below is empty.
-                String status1 = arr.getJSONObject(0).getString("is_active");
-                if (status1.equals("0") || status1.equals("false")) {
+                String status = arr.getJSONObject(0).getString("is_active");
+                if (status.equals("0") || status.equals("false")) {
                     //To clear shared preferences
                     SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();

@@ -123,11 +123,11 @@ public class ManagementFeeDetails extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try {
                 // This runs on the background thread. onPostExecute runs only after this returns,
-                // so populateCarList reads the finished value.
+                // so populateFeeList reads the finished value.
                 FinanceDetailData = jsonparser.getJSON(WebserviceUrl);
             }
             catch (Exception e){
-                // This text is not JSON, so the JSONArray parse in populateCarList throws and
+                // This text is not JSON, so the JSONArray parse in populateFeeList throws and
                 // lands in its catch.
                 FinanceDetailData = "There's an error, that's all I know right now.. :(";  // There is no data
             }
@@ -141,7 +141,7 @@ public class ManagementFeeDetails extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String array1) {
+        protected void onPostExecute(String result) {
             // Binding the data with the custom ListView
             try {
                 // The progress views are hidden before parsing, so they disappear even if binding
@@ -150,13 +150,13 @@ public class ManagementFeeDetails extends AppCompatActivity {
                 progressBarLayout.setVisibility(View.GONE);
                 // This must fill myFeeDetailedData before populateListView builds the adapter over
                 // that list.
-                populateCarList();
+                populateFeeList();
                 populateListView();
             } catch (Exception e) {
             }
         }
 
-        private void populateCarList() {
+        private void populateFeeList() {
             try {
                 // Strip the XML wrapper around the JSON payload
                 String replaceString=FinanceDetailData.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>"," ");
@@ -164,10 +164,10 @@ public class ManagementFeeDetails extends AppCompatActivity {
                 replaceString=replaceString.replace("</string>"," ");
                 // Each object needs Class and TotalAmount. A missing key stops at that row and
                 // keeps the earlier rows. An empty array gives an empty list.
-                JSONArray arrPhotos = new JSONArray(replaceString);
-                int length = arrPhotos.length();
+                JSONArray jsonArr = new JSONArray(replaceString);
+                int length = jsonArr.length();
                 for(int i=0; i<length; i++) {
-                    myFeeDetailedData.add(new FeeDetailsClass(arrPhotos.getJSONObject(i).getString("Class"),arrPhotos.getJSONObject(i).getString("TotalAmount")));
+                    myFeeDetailedData.add(new FeeDetailsClass(jsonArr.getJSONObject(i).getString("Class"),jsonArr.getJSONObject(i).getString("TotalAmount")));
                 }
             }
             catch(Exception ex){
@@ -197,15 +197,15 @@ public class ManagementFeeDetails extends AppCompatActivity {
                 }
 
                 // find the record to work with
-                FeeDetailsClass currentCar = myFeeDetailedData.get(position);
+                FeeDetailsClass currentFee = myFeeDetailedData.get(position);
 
                 // fill the view
                 TextView feeClass=itemView.findViewById(R.id.txtClass);
-                feeClass.setText(currentCar.getFeeClass());
+                feeClass.setText(currentFee.getFeeClass());
 
                 TextView feeTotal = itemView.findViewById(R.id.txtTotal);
                 // The amount is shown exactly as the service sent it, with no number formatting.
-                feeTotal.setText(currentCar.getAmountCollected());
+                feeTotal.setText(currentFee.getAmountCollected());
 
                 return itemView;
             }

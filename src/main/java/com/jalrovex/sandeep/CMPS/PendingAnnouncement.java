@@ -51,10 +51,10 @@ public class PendingAnnouncement extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootview = inflater.inflate(R.layout.fragment_pending_announcement, container, false);
-        SharedPreferences sharedpreferences2 = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        Session = sharedpreferences2.getString("SessionKey", null);
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        Session = sharedpreferences.getString("SessionKey", null);
         // The teacher id is read from "TeacheridKeyp" and sent as userid with every status update.
-        id = sharedpreferences2.getString("TeacheridKeyp", null);
+        id = sharedpreferences.getString("TeacheridKeyp", null);
         progressBarLayout = rootview.findViewById(R.id.progressBarLinLayout);
         progressBarshow1 = rootview.findViewById(R.id.progressBar);
         list = rootview.findViewById(R.id.listView2);
@@ -119,7 +119,7 @@ public class PendingAnnouncement extends Fragment {
         protected void onPostExecute(String result) {
             try {
 
-                // The list is emptied while it reloads; populateCarList clears it again before
+                // The list is emptied while it reloads; populateAnnouncementList clears it again before
                 // adding, so reloads that overlap still show each row once.
                 allPendingAnnouncements.clear();
                 PendingAnnoucementData = null;
@@ -143,7 +143,7 @@ public class PendingAnnouncement extends Fragment {
             try {
                 PendingAnnoucementData = jsonparser.getJSON(WebserviceUrl);
             } catch (Exception ex) {
-                // This text is not JSON, so parsing in populateCarList throws and its message is
+                // This text is not JSON, so parsing in populateAnnouncementList throws and its message is
                 // shown as a toast, with no rows added.
                 PendingAnnoucementData = "There's an error, that's all I know right now.. :(";
             }
@@ -166,7 +166,7 @@ public class PendingAnnouncement extends Fragment {
                 list.setVisibility(View.VISIBLE);
                 // The adapter wraps allPendingAnnouncements itself, so it shows exactly what this
                 // step put there.
-                populateCarList();
+                populateAnnouncementList();
                 populateListView();
                 registerClickCallback();
             } catch (Exception ex) {
@@ -175,7 +175,7 @@ public class PendingAnnouncement extends Fragment {
 
         }
 
-        private void populateCarList() {
+        private void populateAnnouncementList() {
             try {
                 allPendingAnnouncements.clear();
                 // strip the XML wrapper around the JSON payload
@@ -216,13 +216,13 @@ public class PendingAnnouncement extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
                     // The position indexes allPendingAnnouncements directly, the same list the
                     // adapter shows.
-                    Pendingannouncementclass clickedCar = allPendingAnnouncements.get(position);
+                    Pendingannouncementclass clickedAnnouncement = allPendingAnnouncements.get(position);
 
                     Intent i = new Intent(getActivity(), HomeworkDetail.class);
-                    i.putExtra("UploadedDate", clickedCar.getHomeworkDate());
-                    i.putExtra("Heading", clickedCar.getHeading());
-                    i.putExtra("Description", clickedCar.getHomeworkDescription());
-                    i.putExtra("fileattached", clickedCar.getAttachedFile());
+                    i.putExtra("UploadedDate", clickedAnnouncement.getHomeworkDate());
+                    i.putExtra("Heading", clickedAnnouncement.getHeading());
+                    i.putExtra("Description", clickedAnnouncement.getHomeworkDescription());
+                    i.putExtra("fileattached", clickedAnnouncement.getAttachedFile());
                     startActivity(i);
                 }
             });
@@ -244,32 +244,32 @@ public class PendingAnnouncement extends Fragment {
                 }
                 // The listeners below capture this position. They are set again on every getView,
                 // so a recycled row always acts on its current item.
-                Pendingannouncementclass currentCar = allPendingAnnouncements.get(position);
+                Pendingannouncementclass currentAnnouncement = allPendingAnnouncements.get(position);
                 TextView txtHomeworkDate = itemView.findViewById(R.id.txtDate);
-                txtHomeworkDate.setText(currentCar.getHomeworkDate());
+                txtHomeworkDate.setText(currentAnnouncement.getHomeworkDate());
                 TextView txtDescription = itemView.findViewById(R.id.txtDescription);
-                txtDescription.setText(currentCar.getHomeworkDescription());
+                txtDescription.setText(currentAnnouncement.getHomeworkDescription());
                 Button details = itemView.findViewById(R.id.adetails);
                 details.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View viewClicked) {
                         // Opens the same HomeworkDetail screen with the same extras as a row tap.
-                        Pendingannouncementclass clickedCar = allPendingAnnouncements.get(position);
+                        Pendingannouncementclass clickedAnnouncement = allPendingAnnouncements.get(position);
                         Intent i = new Intent(getActivity(), HomeworkDetail.class);
-                        i.putExtra("UploadedDate", clickedCar.getHomeworkDate());
-                        i.putExtra("Heading", clickedCar.getHeading());
-                        i.putExtra("Description", clickedCar.getHomeworkDescription());
-                        i.putExtra("fileattached", clickedCar.getAttachedFile());
+                        i.putExtra("UploadedDate", clickedAnnouncement.getHomeworkDate());
+                        i.putExtra("Heading", clickedAnnouncement.getHeading());
+                        i.putExtra("Description", clickedAnnouncement.getHomeworkDescription());
+                        i.putExtra("fileattached", clickedAnnouncement.getAttachedFile());
                         startActivity(i);
                     }
                 });
                 Button btnApprove = itemView.findViewById(R.id.Approve);
                 btnApprove.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View viewClicked) {
-                        Pendingannouncementclass clickedCar = allPendingAnnouncements.get(position);
+                        Pendingannouncementclass clickedAnnouncement = allPendingAnnouncements.get(position);
 
                         // Sets the fields and hands them to the update task as it starts. Reject
                         // below does the same with "Rejected".
-                        Announcementid = clickedCar.getid();
+                        Announcementid = clickedAnnouncement.getid();
                         AnnouncementStatus = "Approved";
                         new UpdateAnnouncementStatus().execute(Announcementid, AnnouncementStatus);
                     }
@@ -277,8 +277,8 @@ public class PendingAnnouncement extends Fragment {
                 Button btnReject = itemView.findViewById(R.id.btnReject);
                 btnReject.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View viewClicked) {
-                        Pendingannouncementclass clickedCar = allPendingAnnouncements.get(position);
-                        Announcementid = clickedCar.getid();
+                        Pendingannouncementclass clickedAnnouncement = allPendingAnnouncements.get(position);
+                        Announcementid = clickedAnnouncement.getid();
                         AnnouncementStatus = "Rejected";
                         new UpdateAnnouncementStatus().execute(Announcementid, AnnouncementStatus);
                     }

@@ -87,7 +87,7 @@ public class PeriodicTest extends Fragment {
                 String URL = Weburl + "classes.asmx/GetAllPeriodicTests?id=" + id + "&session=" + CurrentSession;
                 PeriodicTestData = jsonparser.getJSON(URL);
             } catch (Exception ex) {
-                // This text is not JSON, so parsing in populateCarList throws. The exception is
+                // This text is not JSON, so parsing in populatePeriodicTestList throws. The exception is
                 // swallowed and the list is shown with no rows.
                 PeriodicTestData = "There's an error, that's all I know right now.. :(";
             }
@@ -105,9 +105,9 @@ public class PeriodicTest extends Fragment {
 
             try {
                 progressBarshow1.setVisibility(View.INVISIBLE);
-                // populateCarList clears myPeriodicTest first, so a second load in the same
+                // populatePeriodicTestList clears myPeriodicTest first, so a second load in the same
                 // fragment instance replaces the rows already there.
-                populateCarList();
+                populatePeriodicTestList();
                 populateListView();
                 registerClickCallback();
             } catch (Exception ex) {
@@ -116,7 +116,7 @@ public class PeriodicTest extends Fragment {
 
         }
 
-        private void populateCarList() {
+        private void populatePeriodicTestList() {
             try {
                 myPeriodicTest.clear();
                 // strip the XML wrapper around the JSON payload
@@ -149,9 +149,9 @@ public class PeriodicTest extends Fragment {
                                         int position, long id) {
                     // The position maps straight into myPeriodicTest, the list backing the
                     // adapter.
-                    PeriodicTestChild clickedCar = myPeriodicTest.get(position);
+                    PeriodicTestChild clickedTest = myPeriodicTest.get(position);
                     Intent i = new Intent(getActivity(), PeriodicTestDetails.class);
-                    i.putExtra("PeriodicTest", clickedCar.getPeriodictestname());
+                    i.putExtra("PeriodicTest", clickedTest.getPeriodictestname());
                     startActivity(i);
                 }
             });
@@ -171,14 +171,14 @@ public class PeriodicTest extends Fragment {
                 if (itemView == null) {
                     itemView = getActivity().getLayoutInflater().inflate(R.layout.classtest_view, parent, false);
                 }
-                PeriodicTestChild currentCar = myPeriodicTest.get(position);
+                PeriodicTestChild currentTest = myPeriodicTest.get(position);
                 // The first character of the name is the row badge, e.g. "Term 1" gives "T". An
                 // empty name makes substring throw, and nothing in getView catches it.
-                String result = currentCar.getPeriodictestname().substring(0, 1);
-                TextView txtHomeworkSubject = itemView.findViewById(R.id.txtSubject);
-                txtHomeworkSubject.setText(result);
-                TextView txtHomeworkType = itemView.findViewById(R.id.txtHeading);
-                txtHomeworkType.setText(currentCar.getPeriodictestname());
+                String result = currentTest.getPeriodictestname().substring(0, 1);
+                TextView txtBadge = itemView.findViewById(R.id.txtSubject);
+                txtBadge.setText(result);
+                TextView txtTestName = itemView.findViewById(R.id.txtHeading);
+                txtTestName.setText(currentTest.getPeriodictestname());
                 return itemView;
             }
         }
